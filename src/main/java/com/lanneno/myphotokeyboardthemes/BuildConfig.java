@@ -1,0 +1,5 @@
+package com.lanneno.myphotokeyboardthemes;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
