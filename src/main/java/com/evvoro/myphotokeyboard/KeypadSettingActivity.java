@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.evvoro.myphotokeyboard.colorPicker.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import com.rey.material.widget.CheckBox;
 import com.rey.material.widget.Slider;
 
