@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -193,9 +194,12 @@ public class ChooseImageActivity extends Activity {
 				// CropActivity reads the same path with upright pixels.
 				FileOutputStream out = new FileOutputStream(mFileTemp);
 
-				bmpresize.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					bmpresize.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				Intent iCropTheme = new Intent(ChooseImageActivity.this,
 						CropActivity.class);
 				// "flg" carries the chosen preview orientation: false for portrait, true for
@@ -209,12 +213,14 @@ public class ChooseImageActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// a failed camera capture falls through to the gallery handling
+			// a failed camera capture falls through to the gallery handling when the camera
+			// returned an intent; with none (it wrote to the output file) there is nothing to load
+			if (imageReturnedIntent == null)
+				break;
 
 	case RESULT_FROM_GALLERY:
 
-			// The gallery case requires a non-null intent with data; a camera failure that falls
-			// through here depends on it too.
+			// The gallery case requires a non-null intent with data.
 			Uri selectedImageUri = imageReturnedIntent.getData();
 
 			try {
@@ -234,9 +240,12 @@ public class ChooseImageActivity extends Activity {
 
 				FileOutputStream out = new FileOutputStream(mFileTemp);
 
-				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 
 				Intent iCropImage = new Intent(ChooseImageActivity.this,
 						CropActivity.class);
@@ -260,7 +269,7 @@ public class ChooseImageActivity extends Activity {
 		break;
 	}
 
-		// This is reached after a failed gallery load (break) or a default result in landscape,
+		// This is reached after a failed camera or gallery load (break) or a default result in landscape,
 		// and shows the landscape image in both cases.
 		Bitmap bmpland = BitmapFactory.decodeFile(getFilesDir()
 				+ "/keyboard_image_land.png");
@@ -528,7 +537,7 @@ public class ChooseImageActivity extends Activity {
 					String sAux = "\nLet me recommend you this application\n\n";
 					sAux = sAux + "https://play.google.com/store/apps/details?id=" + ctx.getPackageName() + " \n\n";
 					
-					sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.common_google_play_services_network_error_text));
+					sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 					sendIntent.putExtra(Intent.EXTRA_TEXT,sAux);
 					ChooseImageActivity.this.startActivity(Intent.createChooser(sendIntent, "Choose one"));
 					popupWindow.dismiss();
@@ -537,13 +546,14 @@ public class ChooseImageActivity extends Activity {
 				
 					break;
 				case 2:
-					Intent intentr = new Intent(Intent.ACTION_VIEW);
-
-                    // The market: scheme needs a store app installed to handle the intent.
-                    intentr.setData(Uri.parse("market://details?id=" + ChooseImageActivity.this.getPackageName()));
-
-                    startActivity(intentr);
-                    popupWindow.dismiss();
+					// The market: scheme needs a store app installed to handle the intent; without
+					// one the popup stays open.
+					try {
+						Intent intentr = new Intent(Intent.ACTION_VIEW);
+						intentr.setData(Uri.parse("market://details?id=" + ChooseImageActivity.this.getPackageName()));
+						startActivity(intentr);
+						popupWindow.dismiss();
+					} catch(ActivityNotFoundException e) { }
 					break;
 
 				}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,8 +48,8 @@ import com.lanneno.myphotokeyboardthemes.R;
 import com.rey.material.widget.Button;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -350,16 +351,19 @@ public class CropActivity extends Activity implements OnClickListener {
 						}
 					} catch (Exception e) {
 					}
-					bmp.compress(CompressFormat.PNG, 100, new FileOutputStream(
-							f2));
+					FileOutputStream out = new FileOutputStream(f2);
+					bmp.compress(CompressFormat.PNG, 100, out);
+					out.close();
 				} else {
-					bmp.compress(CompressFormat.PNG, 100, new FileOutputStream(
-							f1));
+					FileOutputStream out = new FileOutputStream(f1);
+					bmp.compress(CompressFormat.PNG, 100, out);
+					out.close();
 					// On the first portrait save the same image also fills the landscape file so
 					// both orientations have a background.
 					if (!Utils.isPhotoSet) {
-						bmp.compress(CompressFormat.PNG, 100,
-								new FileOutputStream(f2));
+						out = new FileOutputStream(f2);
+						bmp.compress(CompressFormat.PNG, 100, out);
+						out.close();
 					} else {
 						try {
 							if (Utils.h != 0) {
@@ -371,7 +375,7 @@ public class CropActivity extends Activity implements OnClickListener {
 					}
 				}
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -485,11 +489,15 @@ public class CropActivity extends Activity implements OnClickListener {
 					}
 					break;
 				case 2:
-					Intent in = new Intent(Intent.ACTION_VIEW);
-					in.setData(Uri.parse("market://details?id="
-							+ getPackageName()));
-					startActivity(in);
-					popupWindow.dismiss();
+					try {
+						Intent in = new Intent(Intent.ACTION_VIEW);
+						in.setData(Uri.parse("market://details?id="
+								+ getPackageName()));
+						startActivity(in);
+						popupWindow.dismiss();
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					break;
 				}
 

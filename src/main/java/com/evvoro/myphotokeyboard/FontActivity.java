@@ -2,6 +2,7 @@ package com.evvoro.myphotokeyboard;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -239,11 +240,15 @@ public class FontActivity extends Activity {
 					}
 					break;
 				case 2:
-					Intent in = new Intent(Intent.ACTION_VIEW);
-					in.setData(Uri.parse("market://details?id="
-							+ getPackageName()));
-					startActivity(in);
-					popupWindow.dismiss();
+					try {
+						Intent in = new Intent(Intent.ACTION_VIEW);
+						in.setData(Uri.parse("market://details?id="
+								+ getPackageName()));
+						startActivity(in);
+						popupWindow.dismiss();
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					break;
 				}
 

@@ -2,6 +2,7 @@ package com.evvoro.myphotokeyboard;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -560,16 +561,24 @@ public class KeypadSettingActivity extends Activity {
 				
 
 				case 1:
-					Intent i = new Intent(Intent.ACTION_VIEW);     
-				    i.setData(Uri.parse("market://details?id="+ getPackageName()));             
-				    startActivity(i);
-				    popup.dismiss();     
+					try {
+						Intent i = new Intent(Intent.ACTION_VIEW);     
+					    i.setData(Uri.parse("market://details?id="+ getPackageName()));             
+					    startActivity(i);
+					    popup.dismiss();     
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					break;
 				case 2:
-					Intent iii = new Intent(Intent.ACTION_VIEW);     
-				    iii.setData(Uri.parse("market://details?id="+ getPackageName()));             
-				    startActivity(iii);
-				    popup.dismiss();     
+					try {
+						Intent iii = new Intent(Intent.ACTION_VIEW);     
+					    iii.setData(Uri.parse("market://details?id="+ getPackageName()));             
+					    startActivity(iii);
+					    popup.dismiss();     
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					break;
 				default:
 					

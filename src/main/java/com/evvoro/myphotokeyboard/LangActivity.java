@@ -2,6 +2,7 @@ package com.evvoro.myphotokeyboard;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -254,11 +255,17 @@ public class LangActivity extends Activity {
 
 					break;
 				case 2:
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse("market://details?id="
-							+ getPackageName()));
-					startActivity(intent);
-					popupWindow.dismiss();
+					// Without a store app the market link has no handler; the popup then stays
+					// open.
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW);
+						intent.setData(Uri.parse("market://details?id="
+								+ getPackageName()));
+						startActivity(intent);
+						popupWindow.dismiss();
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					break;
 				default:
 					// Keyboard settings

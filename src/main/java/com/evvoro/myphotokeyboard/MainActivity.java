@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -185,6 +186,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		{
 			cursor = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
 		}
+		cur.close();
 		while (cursor.moveToNext())
 		{
 			String word = cursor.getString(cursor.getColumnIndex(UserDictionary.Words.WORD));
@@ -210,6 +212,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				}
 			}
 		}
+		cursor.close();
 	}
 
 	ImageLoader			imageLoader;
@@ -430,6 +433,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		interstitial.setAdUnitId(getString(R.string.aminter));
 
 		AdRequest adRequestinter = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequestinter);
 
 		interstitial.setAdListener(new AdListener()
 		{
@@ -529,12 +533,14 @@ public class MainActivity extends Activity implements View.OnClickListener
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		String foregroundTaskPackageName = "";
 
-		// Above API 20 the foreground package is taken from the process list's first entry; older
+		// Above API 20 the foreground package is taken from the process list's first entry while
+		// that process is in front (current releases list only the app's own processes); older
 		// releases read the top activity of the most recent task instead.
 		if (Build.VERSION.SDK_INT > 20)
 		{
 			List<RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
-			foregroundTaskPackageName = tasks.get(0).processName;
+			if (tasks.get(0).importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+				foregroundTaskPackageName = tasks.get(0).processName;
 		}
 		else
 		{
@@ -581,7 +587,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 		if (Build.VERSION.SDK_INT > 20)
 		{
 			List<RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
-			foregroundTaskPackageName = tasks.get(0).processName;
+			if (tasks.get(0).importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+				foregroundTaskPackageName = tasks.get(0).processName;
 		}
 		else
 		{
@@ -685,7 +692,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 								{
 									Intent sendIntent = new Intent(Intent.ACTION_SEND);
 									sendIntent.setType("text/plain");
-									sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.common_google_play_services_network_error_text));
+									sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 									String sAux = "\nLet me recommend you this application\n\n";
 									// Builds the store link from the package name of the context
 									// passed in.
@@ -702,18 +709,32 @@ public class MainActivity extends Activity implements View.OnClickListener
 							}
 							case 2:
 							{
-								Intent mIntent = new Intent(Intent.ACTION_VIEW);
-								mIntent.setData(Uri.parse("market://search?q=pub:Example+Studio"));
-								startActivity(mIntent);
-								popupWindow.dismiss();
+								try
+								{
+									Intent mIntent = new Intent(Intent.ACTION_VIEW);
+									mIntent.setData(Uri.parse("market://search?q=pub:Example+Studio"));
+									startActivity(mIntent);
+									popupWindow.dismiss();
+								}
+								catch (ActivityNotFoundException e)
+								{
+									e.printStackTrace();
+								}
 								break;
 							}
 							case 3:
 							{
-								Intent mIntentR = new Intent(Intent.ACTION_VIEW);
-								mIntentR.setData(Uri.parse("market://details?id=" + getPackageName()));
-								startActivity(mIntentR);
-								popupWindow.dismiss();
+								try
+								{
+									Intent mIntentR = new Intent(Intent.ACTION_VIEW);
+									mIntentR.setData(Uri.parse("market://details?id=" + getPackageName()));
+									startActivity(mIntentR);
+									popupWindow.dismiss();
+								}
+								catch (ActivityNotFoundException e)
+								{
+									e.printStackTrace();
+								}
 								break;
 							}
 						}

@@ -3,12 +3,14 @@ package com.evvoro.myphotokeyboard;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -169,7 +171,7 @@ public class ThemeActivity extends Activity implements OnItemClickListener{
 		initImageLoader(getApplicationContext());
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(0)
-		.showImageForEmptyUri(0xFF00FF00).showImageOnFail(0xFF000000).cacheInMemory(true)
+		.showImageForEmptyUri(new ColorDrawable(0xFF00FF00)).showImageOnFail(new ColorDrawable(0xFF000000)).cacheInMemory(true)
 		.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// If listing fails, names stays null and the loop below throws. The same holds for
@@ -457,12 +459,15 @@ public class ThemeActivity extends Activity implements OnItemClickListener{
 					}
 					break;
 				case 2:
-					Intent intent = new Intent(Intent.ACTION_VIEW);
 					// The market: URI is handled only by an installed store app. Without one,
-					// startActivity throws because this case has no catch.
-					intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-					startActivity(intent);
-					popupWindow.dismiss();
+					// startActivity throws and the popup stays open.
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW);
+						intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+						startActivity(intent);
+						popupWindow.dismiss();
+					} catch(ActivityNotFoundException e) {
+					}
 					break;
 
 				default:

@@ -131,6 +131,10 @@ public class ChooseImageActivityTest extends Phone
 		assertEquals(ChooseImageActivity.mFileTemp.getPath(), MediaStoreProvider.scanned);
 		shadowOf(choose).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(choose).getNextStartedActivityForResult());
+		// the camera reported success but wrote no photo, and returned no intent
+		ChooseImageActivity.mFileTemp.delete();
+		shadowOf(choose).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertNull(shadowOf(choose).getNextStartedActivityForResult());
 
 		FileOutputStream out = new FileOutputStream(ChooseImageActivity.mFileTemp);
 		out.write(photo());

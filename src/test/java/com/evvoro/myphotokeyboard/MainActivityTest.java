@@ -135,6 +135,16 @@ public class MainActivityTest extends Phone
 		controller.pause().resume();
 		assertNull(shadowOf(nm).getNotification(Utils.NOTIFICATION_ID));
 
+		// a current release lists only the app's own process, no longer in front once the user left
+		ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo();
+		own.processName = app.getPackageName();
+		own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(own));
+		controller.pause().stop();
+		assertEquals("Set Input Method", shadowOf(shadowOf(nm).getNotification(Utils.NOTIFICATION_ID)).getContentTitle());
+		nm.cancelAll();
+
+		controller.restart().resume();
 		ActivityManager.RunningAppProcessInfo launcher = new ActivityManager.RunningAppProcessInfo();
 		launcher.processName = "com.android.launcher";
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(launcher));

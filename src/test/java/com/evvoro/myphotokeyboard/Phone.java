@@ -75,6 +75,11 @@ public abstract class Phone
 		{
 			return rows[position];
 		}
+
+		@Override
+		public void close()
+		{
+		}
 	}
 
 	@Before

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanneno.myphotokeyboardthemes.R;
@@ -41,6 +43,12 @@ public class ThemeActivityTest extends Phone
 		assertEquals(3, chosen.getChildCount());
 		assertEquals(2, other.getChildCount());
 		assertEquals(other.getPaddingTop() + 5, chosen.getPaddingTop());
+
+		// a preview with an empty address shows the empty-address colour
+		themes.gridArray.add("");
+		themes.themeArray.add("");
+		ViewGroup empty = (ViewGroup) ((ViewGroup) list.getAdapter().getView(9, null, list)).getChildAt(0);
+		assertEquals(0xff00ff00, ((ColorDrawable) ((ImageView) empty.getChildAt(1)).getDrawable()).getColor());
 
 		choose(3);
 		assertEquals(0xff33691e, pixel("keyboard_image.png"));
