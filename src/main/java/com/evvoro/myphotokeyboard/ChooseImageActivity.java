@@ -100,7 +100,7 @@ public class ChooseImageActivity extends Activity {
 		try {
 			ExifInterface exif = new ExifInterface(image.getAbsolutePath());
 			int orientation = exif.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, 1);
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			int rotate = 0;
 			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_270:

@@ -236,7 +236,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// results other than OK, and every result of the theme screen, go to the default handling
-		if (resultCode != -1 || requestCode == 6)
+		if (resultCode != RESULT_OK || requestCode == 6)
 		{
 			super.onActivityResult(requestCode, resultCode, data);
 		}
