@@ -22,7 +22,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanneno.myphotokeyboardthemes.R;
@@ -166,8 +165,8 @@ public class KeypadSettingActivity extends Activity {
 			landheightSeeker.setValue(Utils.progressDefaultLand, true);
 		}
 
-		textColorview = (View) findViewById(R.id.textColorview);
-		previewTextColorview = (View) findViewById(R.id.previewColorview);
+		textColorview = findViewById(R.id.textColorview);
+		previewTextColorview = findViewById(R.id.previewColorview);
 		textColorview.setBackgroundResource(R.drawable.roundrect);
 		((GradientDrawable) textColorview.getBackground())
 				.setColor(Color
@@ -203,7 +202,7 @@ public class KeypadSettingActivity extends Activity {
 
 	@SuppressLint("ClickableViewAccessibility")
 	private void addListner() {
-		((TextView) findViewById(R.id.tvSuggetionKeyPressForSetting))
+		findViewById(R.id.tvSuggetionKeyPressForSetting)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -222,7 +221,7 @@ public class KeypadSettingActivity extends Activity {
 
 					}
 				});
-		((TextView) findViewById(R.id.tvSoundKeyPressForSetting))
+		findViewById(R.id.tvSoundKeyPressForSetting)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -238,7 +237,7 @@ public class KeypadSettingActivity extends Activity {
 
 					}
 				});
-		((TextView) findViewById(R.id.tvVibrateKeyPressForSetting))
+		findViewById(R.id.tvVibrateKeyPressForSetting)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -254,7 +253,7 @@ public class KeypadSettingActivity extends Activity {
 
 					}
 				});
-		((TextView) findViewById(R.id.tvPopupKeyPressForSetting))
+		findViewById(R.id.tvPopupKeyPressForSetting)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -269,7 +268,7 @@ public class KeypadSettingActivity extends Activity {
 						Utils.isPreviewEnabled = previewOnOffchk.isChecked();
 					}
 				});
-		((TextView) findViewById(R.id.tvAutoCapitalizationForSetting))
+		findViewById(R.id.tvAutoCapitalizationForSetting)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
