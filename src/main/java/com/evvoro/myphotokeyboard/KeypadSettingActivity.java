@@ -81,8 +81,7 @@ public class KeypadSettingActivity extends Activity {
 		try {
 			// getExtras() returns null when the activity was started without extras. The exception
 			// is caught, and the screen then behaves as if "backflg" were false.
-			boolean flag = getIntent().getExtras().getBoolean("backflg");
-			flg = flag;
+			flg = getIntent().getExtras().getBoolean("backflg");
 		} catch (Exception e) {
 			flg = false;
 			e.printStackTrace();
@@ -292,8 +291,7 @@ public class KeypadSettingActivity extends Activity {
 						Utils.progress = newValue;
 						// The sound level is converted to the range 0.0 to 1.0. For example, a
 						// value of 50 gives 0.5.
-						float mFxVol = Utils.progress / 100.0f;
-						Utils.mFxVolume = mFxVol;
+						Utils.mFxVolume = Utils.progress / 100.0f;
 						// The raw percent and the float level are both saved, so either form can
 						// be read back later.
 						edit.putInt("progress", Utils.progress);

@@ -99,8 +99,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	{
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		List<InputMethodInfo> enabledList = imm.getEnabledInputMethodList();
-		String temp = enabledList.toString();
-		return temp.contains(getApplicationContext().getPackageName());
+		return enabledList.toString().contains(getApplicationContext().getPackageName());
 	}
 
 	// True only when the system default input method is exactly this package's SimpleIME
