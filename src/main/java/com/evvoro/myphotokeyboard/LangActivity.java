@@ -196,7 +196,7 @@ public class LangActivity extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void openPopupMenu(final Context context, ImageView emoji) {
+	public void openPopupMenu(final Context context, ImageView anchor) {
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -217,7 +217,7 @@ public class LangActivity extends Activity {
 		// Displaying the popup at the specified location, + offsets in pixels
 		int offsetX = (int) getResources().getDimension(R.dimen.popup_x);
 		int offsetY = (int) getResources().getDimension(R.dimen.popup_y);
-		popupWindow.showAsDropDown(emoji, offsetX, offsetY);
+		popupWindow.showAsDropDown(anchor, offsetX, offsetY);
 
 		mylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
