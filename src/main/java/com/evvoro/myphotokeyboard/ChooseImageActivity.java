@@ -378,14 +378,14 @@ public class ChooseImageActivity extends Activity {
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
 		setting.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				openPopupMenu(getApplicationContext(), setting);
 			}
 		});
@@ -415,7 +415,7 @@ public class ChooseImageActivity extends Activity {
 		btnPotrate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				tmpflg = false;
 				setOrientationPreview(tmpflg);
 				findViewById(R.id.viewPortForImgChoose).setBackgroundColor(getResources()
@@ -431,7 +431,7 @@ public class ChooseImageActivity extends Activity {
 		btnLandscape.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				tmpflg = true;
 				setOrientationPreview(tmpflg);
 				findViewById(R.id.viewPortForImgChoose).setBackgroundColor(getResources()

@@ -175,8 +175,8 @@ public class CropActivity extends Activity implements OnClickListener {
 
 		@SuppressLint("ClickableViewAccessibility")
 		@Override
-		public boolean onTouch(View arg0, MotionEvent event) {
-			ImageView view = (ImageView) arg0;
+		public boolean onTouch(View v, MotionEvent event) {
+			ImageView view = (ImageView) v;
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				// Snapshot taken at touch-down; moves add the finger offset to this, not to the
@@ -454,9 +454,9 @@ public class CropActivity extends Activity implements OnClickListener {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				switch (arg2) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				switch (position) {
 				case 0:
 					Intent i = new Intent(getApplicationContext(),
 							KeypadSettingActivity.class);
